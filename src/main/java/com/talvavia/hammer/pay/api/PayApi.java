@@ -1,0 +1,47 @@
+package com.talvavia.hammer.pay.api;
+
+import android.content.Context;
+
+import com.daltetec.http.Callback;
+import com.daltetec.http.entity.ErrorInfo;
+import com.talvavia.hammer.entity.GoodsInfo;
+import com.talvavia.hammer.entity.OrderInfo;
+import com.talvavia.hammer.entity.PayResultInfo;
+import com.talvavia.hammer.entity.UserInfo;
+
+import java.util.HashMap;
+
+public class PayApi {
+
+    /**
+     * A null order fails with code 1000 at once, without polling.
+     */
+    private static void checkOrderFinish(UserInfo userInfo, GoodsInfo goodsInfo, OrderInfo orderInfo, Callback<PayResultInfo> callback) {
+        if (orderInfo == null) {
+            if (callback != null) {
+                callback.onFail(new ErrorInfo(1000, "支付失败"));
+            }
+            return;
+        }
+        OrderFinishUtil.checkPayResult(userInfo, goodsInfo, orderInfo.order_id, callback);
+    }
+
+    public static void doPay(Context context, final UserInfo userInfo, final GoodsInfo goodsInfo, final Callback<PayResultInfo> callback) {
+    }
+
+    /**
+     * context is unused; only goodsInfo.goods_id is passed on.
+     */
+    public static void createOrder(Context context, UserInfo userInfo, GoodsInfo goodsInfo,
+                                   String pay_platform, Callback<OrderInfo> callback) {
+        OrderApi.createOrder(userInfo, goodsInfo.goods_id, pay_platform, callback);
+    }
+
+    /**
+     * Same as above, with extra params passed through to the order request.
+     */
+    public static void createOrder(Context context, UserInfo userInfo, GoodsInfo goodsInfo, String pay_platform,
+                                   HashMap<String, String> params, Callback<OrderInfo> callback) {
+        OrderApi.createOrder(userInfo, goodsInfo.goods_id, pay_platform, params, callback);
+    }
+}
