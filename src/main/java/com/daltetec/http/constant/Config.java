@@ -1,5 +1,11 @@
 package com.daltetec.http.constant;
 
+import com.daltetec.http.impl.DefaultParamInterceptor;
+import com.daltetec.http.impl.DefaultSignInterceptor;
+import com.daltetec.http.interceptor.HttpCodeInterceptor;
+import com.daltetec.http.interceptor.ParamInterceptor;
+import com.daltetec.http.interceptor.SignInterceptor;
+
 /**
  * Global mutable settings. Set cache_path before DiskCacheManager.getInstance() is first called.
  */
@@ -23,4 +29,9 @@ public class Config {
     public static boolean use_cache = false;
     /** wehttp DiskCacheManager init need configure*/
     public static String cache_path;
+
+    /** wehttp interceptors, set once at the app's start; there is no code interceptor by default */
+    public static ParamInterceptor paramInterceptor = new DefaultParamInterceptor();
+    public static SignInterceptor signInterceptor = new DefaultSignInterceptor();
+    public static HttpCodeInterceptor codeInterceptor;
 }

@@ -12,11 +12,15 @@ import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
 import com.talvavia.hammer.pay.api.PayApi;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayHelper {
+    /** The game object and method in the Unity scene that hear the pay result */
+    private static final String UNITY_GAME_OBJECT = "PayManager";
+    private static final String UNITY_PAY_METHOD = "OnPayResult";
 
 
     /**
@@ -77,7 +81,7 @@ public class PayHelper {
     }
 
     private static void sendUnityCall(String data) {
-
+        UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT, UNITY_PAY_METHOD, data);
     }
 
 }

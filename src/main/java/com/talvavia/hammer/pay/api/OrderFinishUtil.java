@@ -8,6 +8,7 @@ import com.daltetec.http.entity.Result;
 import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.hammer.util.LogUtil;
 
 /**
  * Polls the order result again after each failure, up to 5 requests spaced 1500 ms apart.
@@ -64,6 +65,7 @@ public class OrderFinishUtil {
     }
 
     private static void reportTradeProblem(final String orderId) {
+        LogUtil.i("OrderFinishUtil", "pay of order " + orderId + " could not be confirmed");
     }
 
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.daltetec.http.Callback;
 import com.daltetec.http.entity.ErrorInfo;
+import com.daltetec.http.entity.Result;
 import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.OrderInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.snakevsblock.pay.api.ChannelPayApi;
 
 import java.util.HashMap;
 
@@ -27,6 +29,19 @@ public class PayApi {
     }
 
     public static void doPay(Context context, final UserInfo userInfo, final GoodsInfo goodsInfo, final Callback<PayResultInfo> callback) {
+        ChannelPayApi.doPay(context, userInfo, goodsInfo, new Callback<OrderInfo>() {
+            @Override
+            public void onSuccess(Result<OrderInfo> result) {
+                checkOrderFinish(userInfo, goodsInfo, result.data, callback);
+            }
+
+            @Override
+            public void onFail(ErrorInfo error) {
+                if (callback != null) {
+                    callback.onFail(error);
+                }
+            }
+        });
     }
 
     /**

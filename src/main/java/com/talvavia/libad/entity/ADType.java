@@ -1,0 +1,6 @@
+package com.talvavia.libad.entity;
+
+public enum ADType {
+    TABLE_AD,
+    ALL
+}
