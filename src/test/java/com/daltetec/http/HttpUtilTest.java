@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.daltetec.http.cache.CacheInfo;
+import com.daltetec.http.cache.DiskCacheManager;
 import com.daltetec.http.constant.Config;
 import com.daltetec.http.entity.ErrorInfo;
 import com.daltetec.http.entity.Result;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -180,6 +183,25 @@ public class HttpUtilTest {
         Config.cache_time_seconds = 0;
         post(HttpUtil.newBuilder().url(url).addParam("a", "1").useCache(true));
         assertEquals(2, requests.size());
+    }
+
+    @Test
+    public void saveOnACacheThatFailedToOpenDoesNotCrashItsThread() throws Exception {
+        Field instance = DiskCacheManager.class.getDeclaredField("diskCache");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Config.cache_path = Files.createTempFile("wehttp", "").toString(); // a file, so open fails
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            DiskCacheManager.getInstance().saveCacheAsync(new CacheInfo("k", "v"));
+            Thread.sleep(500);
+            assertTrue(crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            instance.set(null, null);
+        }
     }
 
     @Test

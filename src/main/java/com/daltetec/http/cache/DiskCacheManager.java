@@ -29,7 +29,7 @@ public class DiskCacheManager {
 
     /**
      * An empty Config.cache_path throws. A failure to open is only printed, which leaves
-     * diskLruCache null, so later loads report "not init".
+     * diskLruCache null, so later loads report "not init" and saves are dropped.
      */
     private DiskCacheManager() {
         path = Config.cache_path;
@@ -80,6 +80,7 @@ public class DiskCacheManager {
      * Runs on a child thread. If edit() returns null, this save is dropped rather than retried.
      */
     private void saveCache(CacheInfo cacheInfo) {
+        if (diskLruCache == null) return;
         try {
             DiskLruCache.Editor editor = diskLruCache.edit(cacheInfo.cache_key);
             if (editor == null) return;
