@@ -11,6 +11,7 @@ import com.daltetec.http.entity.Result;
 import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.hammer.net.ResponseCode;
 import com.talvavia.hammer.pay.api.PayApi;
 import com.unity3d.player.UnityPlayer;
 
@@ -49,7 +50,7 @@ public class PayHelper {
                     // 1001 代表支付取消
                     String callString = buildJson(1, error.msg);
                     // Cancel (1001) maps to code 2, and every other failure maps to code 1.
-                    if (error.code == 1001) {
+                    if (error.code == ResponseCode.PAY_CANCEL) {
                         callString = buildJson(2, error.msg);
                     }
                     sendUnityCall(callString);

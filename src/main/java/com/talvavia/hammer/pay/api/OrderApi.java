@@ -8,6 +8,7 @@ import com.talvavia.hammer.config.UrlConfig;
 import com.talvavia.hammer.entity.OrderInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.hammer.net.ResponseCode;
 
 import java.util.HashMap;
 
@@ -61,7 +62,7 @@ public class OrderApi {
                         callback.onSuccess(result);
                     }
                 } else {
-                    onFail(new ErrorInfo(1000, "支付失败"));
+                    onFail(new ErrorInfo(ResponseCode.PAY_ERROR, "支付失败"));
                 }
             }
 

@@ -8,6 +8,7 @@ import com.daltetec.http.entity.Result;
 import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.hammer.net.ResponseCode;
 import com.talvavia.hammer.util.LogUtil;
 
 /**
@@ -29,7 +30,7 @@ public class OrderFinishUtil {
         // requests and 5 waits (7.5 s).
         if (checkCount > MAX_CHECK_COUNT) {
             if (callback != null) {
-                callback.onFail(new ErrorInfo(1000, "支付失败"));
+                callback.onFail(new ErrorInfo(ResponseCode.PAY_ERROR, "支付失败"));
             }
             reportTradeProblem(orderId);
             return;

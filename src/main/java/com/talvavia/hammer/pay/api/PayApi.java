@@ -9,6 +9,7 @@ import com.talvavia.hammer.entity.GoodsInfo;
 import com.talvavia.hammer.entity.OrderInfo;
 import com.talvavia.hammer.entity.PayResultInfo;
 import com.talvavia.hammer.entity.UserInfo;
+import com.talvavia.hammer.net.ResponseCode;
 import com.talvavia.snakevsblock.pay.api.ChannelPayApi;
 
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class PayApi {
     private static void checkOrderFinish(UserInfo userInfo, GoodsInfo goodsInfo, OrderInfo orderInfo, Callback<PayResultInfo> callback) {
         if (orderInfo == null) {
             if (callback != null) {
-                callback.onFail(new ErrorInfo(1000, "支付失败"));
+                callback.onFail(new ErrorInfo(ResponseCode.PAY_ERROR, "支付失败"));
             }
             return;
         }
