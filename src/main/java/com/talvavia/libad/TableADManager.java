@@ -42,10 +42,10 @@ public class TableADManager {
         //按照权重从大到小排序
         Collections.sort(config, new Comparator<KeyValueParam<Integer>>() {
             @Override
-            public int compare(KeyValueParam<Integer> lPram, KeyValueParam<Integer> rPram) {
+            public int compare(KeyValueParam<Integer> lParam, KeyValueParam<Integer> rParam) {
                 // Descending by weight, e.g. 5, 10, 3 becomes 10, 5, 3. This holds only while the
                 // difference of two weights fits in an int.
-                return rPram.value - lPram.value;
+                return rParam.value - lParam.value;
             }
         });
         // Rebuilt from scratch on each call, so entries from an earlier config never survive.
@@ -122,8 +122,8 @@ public class TableADManager {
             //服务器端没有ad 初始化注册的ad
             initADS = registerTable;
         }
-        for (AbsTableAD absKnotADBase : initADS) {
-            absKnotADBase.onInitApp(application);
+        for (AbsTableAD tableAD : initADS) {
+            tableAD.onInitApp(application);
         }
     }
 
@@ -134,8 +134,8 @@ public class TableADManager {
             //服务器端没有ad 初始化注册的ad
             initADS = registerTable;
         }
-        for (AbsTableAD absKnotADBase : initADS) {
-            absKnotADBase.onADInit(activity);
+        for (AbsTableAD tableAD : initADS) {
+            tableAD.onADInit(activity);
         }
     }
 
@@ -148,8 +148,8 @@ public class TableADManager {
             //服务器端没有ad 初始化注册的ad
             initADS = registerTable;
         }
-        for (AbsTableAD absKnotADBase : initADS) {
-            absKnotADBase.onADDestroy(activity);
+        for (AbsTableAD tableAD : initADS) {
+            tableAD.onADDestroy(activity);
         }
     }
 

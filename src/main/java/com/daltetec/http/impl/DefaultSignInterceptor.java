@@ -83,8 +83,8 @@ public class DefaultSignInterceptor implements SignInterceptor {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(sks);
-            byte[] max = mac.doFinal(msg.getBytes());
-            hmac = Base64.encodeToString(max, Base64.NO_WRAP);
+            byte[] rawHmac = mac.doFinal(msg.getBytes());
+            hmac = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {

@@ -7,18 +7,18 @@ public class ADLogUtil {
     public static boolean isDebug = true;
 
     /**
-     * The TAG parameter shadows the class constant; Android always logs under the fixed class tag,
-     * and the parameter only goes into the message.
+     * Android always logs under the fixed class tag, and the caller's tag only goes into the
+     * message.
      */
-    public static void i(String TAG, String msg) {
+    public static void i(String tag, String msg) {
         if (!isDebug) return;
-        Log.i(ADLogUtil.TAG, ADLogUtil.TAG + "------->" + TAG + "----->" + msg);
+        Log.i(TAG, TAG + "------->" + tag + "----->" + msg);
     }
 
-    public static void video(String TAG, String msg) {
-        i("videoAD--------------------->" + TAG +"--------------", msg);
+    public static void video(String tag, String msg) {
+        i("videoAD--------------------->" + tag +"--------------", msg);
     }
-    public static void inter(String TAG, String msg) {
-        i("tableAD-------------->" + TAG +"--------------", msg);
+    public static void inter(String tag, String msg) {
+        i("tableAD-------------->" + tag +"--------------", msg);
     }
 }

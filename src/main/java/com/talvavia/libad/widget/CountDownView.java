@@ -79,18 +79,18 @@ public class CountDownView extends View {
 
         // Both circles use the half-width as their radius, so the drawing assumes a square view.
         float radius = getWidth()/2f;
-        float radius1 = getHeight()/2f;
+        float centerY = getHeight()/2f;
         float ringRadius = radius - ringThick;
 
         //中间背景圆
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ringCircleColor);
-        canvas.drawCircle(radius, radius1, radius, paint);
+        canvas.drawCircle(radius, centerY, radius, paint);
 
         //底圈；
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(ringBackColor);
-        canvas.drawCircle(radius, radius1, ringRadius, paint);
+        canvas.drawCircle(radius, centerY, ringRadius, paint);
         //上层圆
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(ringFrontColor);
@@ -113,7 +113,7 @@ public class CountDownView extends View {
         paint.setColor(textColor);
         paint.setFakeBoldText(true);
         canvas.drawText(text
-                , radius, radius1 + height / 2, paint);
+                , radius, centerY + height / 2, paint);
 
     }
 
