@@ -51,17 +51,16 @@ public class TableADManager {
         // Rebuilt from scratch on each call, so entries from an earlier config never survive.
         serverTable.clear();
         for (KeyValueParam<Integer> keyValueParam : config) {
-            // The labeled break ends only the inner search. Each config entry adds at most its
+            // The break ends only the inner search. Each config entry adds at most its
             // first open ad with the same name, and a weight of 0 or less adds nothing. A key
             // listed twice adds its ad twice.
-            loop:
             for (AbsTableAD tableAD : registerTable) {
                 //servertable adname与服务器返回一致 && 权重>0 && isOpen
                 if (tableAD.isOpen() && keyValueParam.value > 0
                         && tableAD.getADName().equals(keyValueParam.key)) {
                     serverTable.add(tableAD);
                     ADLogUtil.inter(TAG, "server table ad :" + tableAD.getADName() + " grade:" + keyValueParam.value);
-                    break loop;
+                    break;
                 }
             }
         }

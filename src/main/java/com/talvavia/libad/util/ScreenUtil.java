@@ -60,8 +60,8 @@ public class ScreenUtil {
         try {
             // getRealMetrics is looked up by reflection; any failure is only printed, and the
             // getSize value is returned.
-            Method getRealMetrics = Class.forName("android.view.Display").getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
-            getRealMetrics.invoke(display, new Object[]{realDisplayMetrics});
+            Method getRealMetrics = Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class);
+            getRealMetrics.invoke(display, realDisplayMetrics);
             point.set(realDisplayMetrics.widthPixels,realDisplayMetrics.heightPixels);
         } catch (Exception exception) {
             exception.printStackTrace();
