@@ -185,9 +185,9 @@ public class DiskCacheManager {
      * Key = MD5 of url plus sorted "key=value" pairs joined with no separator, so map order does
      * not matter. Example: url "u" with {b=2, a=1} hashes "ua=1b=2".
      */
-    public static String formUrlParam(String url, HashMap<String, String> header) {
+    public static String formUrlParam(String url, HashMap<String, String> paramMap) {
         ArrayList<String> keys = new ArrayList<>();
-        for (Map.Entry<String, String> next : header.entrySet()) {
+        for (Map.Entry<String, String> next : paramMap.entrySet()) {
             keys.add(next.getKey() + "=" + next.getValue());
         }
 
